@@ -1,0 +1,56 @@
+// Stands in for org.bukkit.Location: a place and facing in a world.
+package org.bukkit;
+
+public class Location {
+
+	private final World world;
+	private final double x, y, z;
+	private final float yaw, pitch;
+
+	public Location(World world, double x, double y, double z, float yaw, float pitch) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.yaw = yaw;
+		this.pitch = pitch;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public float getYaw() {
+		return yaw;
+	}
+
+	public float getPitch() {
+		return pitch;
+	}
+
+	public double distance(Location other) {
+		return Math.sqrt(Math.pow(x - other.x, 2) + Math.pow(y - other.y, 2) + Math.pow(z - other.z, 2));
+	}
+
+	@Override
+	public Location clone() {
+		return new Location(world, x, y, z, yaw, pitch);
+	}
+
+	@Override
+	public String toString() {
+		return world.getName() + " " + x + " " + y + " " + z;
+	}
+}

@@ -1,0 +1,20 @@
+// Stands in for org.bukkit.command.PluginCommand: a command a plug-in declares, run by its executor.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+
+	private CommandExecutor executor;
+
+	public PluginCommand(String name, CommandExecutor executor) {
+		super(name);
+		this.executor = executor;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}
