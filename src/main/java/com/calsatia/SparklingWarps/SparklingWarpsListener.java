@@ -17,7 +17,7 @@ public class SparklingWarpsListener implements Listener {
 	 */
 	@EventHandler
     public void playermoveInvent(PlayerMoveEvent e) {
-		if(e.getFrom().distance(e.getTo()) > 0){
+		if(swarpsManager.cancelOnMove() && e.getFrom().distance(e.getTo()) > 0){
 			if(swarpsManager.teleportingplayers.contains(e.getPlayer())){
 				swarpsManager.teleportingplayers.remove(e.getPlayer());
 				e.getPlayer().sendMessage(SparklingWarpsManager.PREFIX_ERROR + "Swarp was cancelled.");

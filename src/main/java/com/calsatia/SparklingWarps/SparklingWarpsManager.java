@@ -136,6 +136,10 @@ public class SparklingWarpsManager {
 	protected int getSwarpDelay(){
 		return plugin.getSwarpDelay();
 	}
+	
+	protected boolean cancelOnMove(){
+		return plugin.cancelOnMove();
+	}
 
 	/**
 	 * Returns all Swarps.
