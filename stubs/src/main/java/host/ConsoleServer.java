@@ -79,7 +79,9 @@ public class ConsoleServer extends Server {
 			String label = words[1].substring(1);
 			PluginCommand command = null;
 			for (JavaPlugin plugin : plugins) {
-				command = command == null ? plugin.getCommand(label.toLowerCase()) : command;
+				if (command == null) {
+					command = plugin.getCommand(label.toLowerCase());
+				}
 			}
 			if (command == null) {
 				player.sendMessage("Unknown command.");
