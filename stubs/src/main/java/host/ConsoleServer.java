@@ -41,7 +41,7 @@ public class ConsoleServer extends Server {
 	 * commands, and enables it.
 	 */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
@@ -54,7 +54,6 @@ public class ConsoleServer extends Server {
 		plugins.add(plugin);
 		plugin.onEnable();
 		System.out.println("Enabled " + name + " " + description.get("version"));
-		return plugin;
 	}
 
 	/**
