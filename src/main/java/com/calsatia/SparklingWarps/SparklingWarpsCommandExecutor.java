@@ -157,6 +157,10 @@ public class SparklingWarpsCommandExecutor implements CommandExecutor {
 				Sound sound = BukkitUtilities.getSoundByName(soundname);
 				swarpManager.addSwarp(new Swarp(swarpname, player
 						.getLocation(), particleEffectData, sound));
+				if (swarpManager.getSwarpByName(swarpname) == null) {
+					player.sendMessage(SparklingWarpsManager.PREFIX_ERROR + "Swarp could not be saved.");
+					return;
+				}
 				player.sendMessage(SparklingWarpsManager.PREFIX_SUCCESS + "Added Swarp " + swarpname
 						+ ".");
 			}

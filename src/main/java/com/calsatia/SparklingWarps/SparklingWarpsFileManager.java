@@ -23,7 +23,8 @@ public class SparklingWarpsFileManager {
 	/**
 	 * Writes one file per warp, named after the warp. createNewFile does nothing if the file
 	 * already exists. Loading first keeps keys in an existing file that this method does not
-	 * overwrite. Returns false on any exception after printing the trace.
+	 * overwrite. Returns false, writing nothing, when the name leads outside the Warps folder, and
+	 * on any exception after printing the trace.
 	 */
 	protected boolean saveWarp(Swarp swarp) {
 		FileConfiguration dataconfig;
@@ -31,6 +32,10 @@ public class SparklingWarpsFileManager {
 			createFolder();
 			File file = new File(plugin.getDataFolder() + "/Warps",
 					swarp.getSWarpName() + ".yml");
+			if (!file.getCanonicalFile().getParentFile()
+					.equals(new File(plugin.getDataFolder() + "/Warps").getCanonicalFile())) {
+				return false;
+			}
 			file.createNewFile();
 			dataconfig = new YamlConfiguration();
 			dataconfig.load(file);
@@ -71,8 +76,8 @@ public class SparklingWarpsFileManager {
 	}
 
 	/**
-	 * Every entry in the Warps folder is parsed as YAML, whatever its extension. An exception
-	 * stops the loop, and the warps read before it are returned.
+	 * Every entry in the Warps folder is parsed as YAML, whatever its extension. An entry that
+	 * can not be read is skipped after printing the trace.
 	 */
 	protected List<Swarp> loadWarps() {
 		List<Swarp> swarps = new ArrayList<Swarp>();
@@ -81,15 +86,19 @@ public class SparklingWarpsFileManager {
 			String[] files = new File(plugin.getDataFolder() + "/Warps").list();
 			for (int i = 0; i < files.length; i++) {
 
-				FileConfiguration dataconfig = new YamlConfiguration();
-				dataconfig.load(new File(plugin.getDataFolder() + "/Warps",
-						files[i]));
+				try {
+					FileConfiguration dataconfig = new YamlConfiguration();
+					dataconfig.load(new File(plugin.getDataFolder() + "/Warps",
+							files[i]));
 
-				// The name comes from the "name" key, not from the file name.
-				Swarp swarp = new Swarp(dataconfig.getString("name"),
-						loadLocation(dataconfig), loadParticleEffect(dataconfig), BukkitUtilities.getSoundByName(dataconfig.getString("sound-name")));
-				swarp.setEnabled(dataconfig.getBoolean("isactivated"));
-				swarps.add(swarp);
+					// The name comes from the "name" key, not from the file name.
+					Swarp swarp = new Swarp(dataconfig.getString("name"),
+							loadLocation(dataconfig), loadParticleEffect(dataconfig), BukkitUtilities.getSoundByName(dataconfig.getString("sound-name")));
+					swarp.setEnabled(dataconfig.getBoolean("isactivated"));
+					swarps.add(swarp);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			return swarps;
 		} catch (Exception e) {

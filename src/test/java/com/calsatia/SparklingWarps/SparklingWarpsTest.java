@@ -129,6 +129,8 @@ class SparklingWarpsTest {
 		assertTrue(sound.contains("ENDERMAN_TELEPORT, LEVEL_UP, NOTE_PLING, ORB_PICKUP, PORTAL_TRAVEL"));
 		assertEquals("[SWarps] This sound does not exist.", sound.get(2));
 		assertEquals("[SWarps] /swarp reload", last(alice, "/swarp setwarp a flame 1 1 1 fast 20 level_up"));
+		assertEquals("[SWarps] Swarp could not be saved.", last(alice, "/swarp setwarp ../config flame 1 1 1 0.5 20 level_up"));
+		assertFalse(Files.readString(new File(folder, "plugins/SparklingWarps/config.yml").toPath()).contains("name"));
 		assertEquals(List.of("spawn.yml"), List.of(warps().list()));
 	}
 
