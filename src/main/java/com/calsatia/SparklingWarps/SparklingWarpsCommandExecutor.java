@@ -32,16 +32,16 @@ public class SparklingWarpsCommandExecutor implements CommandExecutor {
 			Player player = (Player) sender;
 			// Argument order: name, particle, sizex, sizey, sizez, speed, count, sound. For
 			// example "setwarp a p 1 2 1 0.5 20 s" gives size 1/2/1, speed 0.5 and count 20.
-			if (player.hasPermission("SparklingWarps.manager") && args.length == 9 && args[0].equalsIgnoreCase("setwarp") && BukkitUtilities.tryParseInt(args[3]) && BukkitUtilities.tryParseInt(args[4]) && BukkitUtilities.tryParseInt(args[5]) && BukkitUtilities.tryParseDouble(args[6]) && BukkitUtilities.tryParseInt(args[7])) {
+			if (player.hasPermission(SparklingWarpsManager.PERMISSION_ADMIN) && args.length == 9 && args[0].equalsIgnoreCase("setwarp") && BukkitUtilities.tryParseInt(args[3]) && BukkitUtilities.tryParseInt(args[4]) && BukkitUtilities.tryParseInt(args[5]) && BukkitUtilities.tryParseDouble(args[6]) && BukkitUtilities.tryParseInt(args[7])) {
 				createSwarpCommand(player, args[1], args[2], args[8],
 						Integer.parseInt(args[7]), Double.parseDouble(args[6]),
 						Integer.parseInt(args[3]), Integer.parseInt(args[4]),
 						Integer.parseInt(args[5]));
-			} else if(player.hasPermission("SparklingWarps.manager") && args.length == 2 && args[0].equalsIgnoreCase("toggle")){
+			} else if(player.hasPermission(SparklingWarpsManager.PERMISSION_ADMIN) && args.length == 2 && args[0].equalsIgnoreCase("toggle")){
 				toggleSwarpCommand(player, args[1]);
-			} else if(player.hasPermission("SparklingWarps.manager") && args.length == 2 && args[0].equalsIgnoreCase("delwarp")){
+			} else if(player.hasPermission(SparklingWarpsManager.PERMISSION_ADMIN) && args.length == 2 && args[0].equalsIgnoreCase("delwarp")){
 				deleteSwarpCommand(player, args[1]);
-			} else if(player.hasPermission("SparklingWarps.manager") && args.length == 1 && args[0].equalsIgnoreCase("reload")){
+			} else if(player.hasPermission(SparklingWarpsManager.PERMISSION_ADMIN) && args.length == 1 && args[0].equalsIgnoreCase("reload")){
 				reloadSwarpCommand(player);
 			} else if (args.length == 1 && args[0].equalsIgnoreCase("list")) {
 				listSwarpsCommand(player);
@@ -55,7 +55,7 @@ public class SparklingWarpsCommandExecutor implements CommandExecutor {
 						+ "/swarp <swarpname>");
 				player.sendMessage(SparklingWarpsManager.PREFIX
 						+ "/swarp list");
-				if (player.hasPermission("SparklingWarps.manager")) {
+				if (player.hasPermission(SparklingWarpsManager.PERMISSION_ADMIN)) {
 					player.sendMessage(SparklingWarpsManager.PREFIX
 							+ "/swarp setwarp <swarpname> <particle> <offx> <offy> <offz> <speed> <count> <sound>");
 					player.sendMessage(SparklingWarpsManager.PREFIX
@@ -198,8 +198,8 @@ public class SparklingWarpsCommandExecutor implements CommandExecutor {
 
 		if (!swarpManager.getSwarpKeys().contains(swarpname)) {
 			player.sendMessage(SparklingWarpsManager.PREFIX_ERROR + "This swarp does not exist.");
-		} else if (!player.hasPermission("SparklingWarps.warps." + swarpname)
-				&& !player.hasPermission("SparklingWarps.all")) {
+		} else if (!player.hasPermission(SparklingWarpsManager.PERMISSION_WARP + swarpname)
+				&& !player.hasPermission(SparklingWarpsManager.PERMISSION_USER_ALL)) {
 			player.sendMessage(SparklingWarpsManager.PREFIX_ERROR + "You don't have permissions for this warp.");
 		} else if(!swarpManager.getSwarpByName(swarpname).isEnabled()){
 			player.sendMessage(SparklingWarpsManager.PREFIX_ERROR + "This warp is disabled.");
