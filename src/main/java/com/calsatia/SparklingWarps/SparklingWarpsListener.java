@@ -16,7 +16,7 @@ public class SparklingWarpsListener implements Listener {
 	 * distance only compares x, y and z, so turning the head alone does not cancel a pending warp.
 	 */
 	@EventHandler
-    public void playermoveInvent(PlayerMoveEvent e) {
+    public void onPlayerMove(PlayerMoveEvent e) {
 		if(swarpsManager.cancelOnMove() && e.getFrom().distance(e.getTo()) > 0){
 			if(swarpsManager.teleportingplayers.contains(e.getPlayer())){
 				swarpsManager.teleportingplayers.remove(e.getPlayer());
